@@ -39,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
 public final class WorldCreatorCommand implements CommandExecutor, TabCompleter {
 
     // --- persistence file ----------------------------------------------------
-    private static final String WORLDS_FILE = "worlds.yml";
+    static final String WORLDS_FILE = "worlds.yml";
 
     // --- usage strings -------------------------------------------------------
     private static final String CREATE_USAGE =
