@@ -14,7 +14,6 @@ public final class Bukkit {
     public static World getWorld(String name) { return WORLDS.get(name); }
     public static List<World> getWorlds() { return new ArrayList<>(WORLDS.values()); }
 
-    /** Loads the world that the creator describes, or returns it when a world of that name is loaded. */
     public static World createWorld(WorldCreator creator) {
         return WORLDS.computeIfAbsent(creator.name, name -> {
             System.out.println("[Server] Preparing level \"" + name + "\"");

@@ -21,7 +21,6 @@ public class Server {
 
     public PluginManager getPluginManager() { return pluginManager; }
 
-    /** Loads the default worlds, then enables the plug-in that plugin.yml names, its data in pluginsFolder/NAME. */
     public static JavaPlugin loadPlugin(File pluginsFolder) throws Exception {
         Bukkit.createWorld(new WorldCreator("world"));
         Bukkit.createWorld(new WorldCreator("world_nether").environment(World.Environment.NETHER));
@@ -42,7 +41,6 @@ public class Server {
         return plugin;
     }
 
-    /** The console: {@code [NAME:] COMMAND ARGS…}, {@code op NAME}, {@code tp NAME X Y Z}, {@code tab COMMAND ARGS…}. */
     public static void main(String[] args) throws Exception {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] [%3$s] %5$s%n");
         JavaPlugin plugin = loadPlugin(new File("plugins"));

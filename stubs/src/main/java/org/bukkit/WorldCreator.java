@@ -11,7 +11,6 @@ public class WorldCreator {
     long seed = new Random().nextLong();
     WorldType type = WorldType.NORMAL;
     ChunkGenerator generator;
-    boolean generateStructures = true;
 
     public WorldCreator(String name) { this.name = name; }
 
@@ -19,5 +18,5 @@ public class WorldCreator {
     public WorldCreator seed(long seed) { this.seed = seed; return this; }
     public WorldCreator type(WorldType type) { this.type = type; return this; }
     public WorldCreator generator(ChunkGenerator generator) { this.generator = generator; return this; }
-    public WorldCreator generateStructures(boolean generateStructures) { this.generateStructures = generateStructures; return this; }
+    public WorldCreator generateStructures(boolean generateStructures) { return this; }
 }

@@ -2,7 +2,6 @@
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -11,14 +10,7 @@ public class ConfigurationSection {
 
     public ConfigurationSection(Map<String, Object> values) { this.values = values; }
 
-    public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        values.forEach((key, value) -> {
-            keys.add(key);
-            if (deep && value instanceof Map) getConfigurationSection(key).getKeys(true).forEach(sub -> keys.add(key + "." + sub));
-        });
-        return keys;
-    }
+    public Set<String> getKeys(boolean deep) { return values.keySet(); }
 
     public Object get(String path) {
         int dot = path.indexOf('.');

@@ -6,11 +6,8 @@ import java.util.Random;
 import org.bukkit.World;
 
 public abstract class ChunkGenerator {
-    public interface ChunkData {
-    }
-
-    public interface BiomeGrid {
-    }
+    public interface ChunkData { }
+    public interface BiomeGrid { }
 
     protected final ChunkData createChunkData(World world) {
         return new ChunkData() { };

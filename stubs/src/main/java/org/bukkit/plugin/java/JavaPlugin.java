@@ -14,19 +14,14 @@ public abstract class JavaPlugin implements Plugin {
     private File dataFolder;
     private Map<String, PluginCommand> commands;
 
-    /** Called by Server.loadPlugin before onEnable. */
     public final void init(File dataFolder, Map<String, PluginCommand> commands) {
         this.dataFolder = dataFolder;
         this.commands = commands;
     }
 
-    public void onEnable() {
-    }
+    public void onEnable() { }
+    public void onDisable() { }
 
-    public void onDisable() {
-    }
-
-    /** The command declared in plugin.yml, or null. */
     public PluginCommand getCommand(String name) { return commands.get(name); }
     public Server getServer() { return Bukkit.getServer(); }
     @Override public Logger getLogger() { return Logger.getLogger(dataFolder.getName()); }
