@@ -216,9 +216,9 @@ public final class WorldCreatorCommand implements CommandExecutor, TabCompleter 
         // If we have a saved position for this player+world, use it;
         // otherwise fall back to the world's spawn point.
         Location saved = PerWorldStateListener.getSavedLocation(plugin, player.getUniqueId(), world);
-        player.teleport(saved != null ? saved : world.getSpawnLocation());
-
-        player.sendMessage("§aTeleported to '" + worldName + "'.");
+        if (player.teleport(saved != null ? saved : world.getSpawnLocation())) {
+            player.sendMessage("§aTeleported to '" + worldName + "'.");
+        }
         return true;
     }
 

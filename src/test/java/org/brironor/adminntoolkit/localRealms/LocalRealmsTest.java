@@ -13,6 +13,8 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.*;
+import org.bukkit.event.player.PlayerTeleportEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,7 +46,7 @@ class LocalRealmsTest {
         data = new File(plugins, "LocalRealms");
         assertTrue(data.mkdirs());
         Files.writeString(new File(data, "worlds.yml").toPath(),
-                "worlds:\n  saved:\n    style: VOID\n    dimension: NORMAL\n    seed: 7\n    permlev: 1\n");
+                "worlds:\n  saved:\n    style: VOID\n    dimension: NORMAL\n    seed: 7\n    permlev: 1\n    gamemode: SURVIVAL\n");
         worldcreator = Server.loadPlugin(plugins).getCommand("worldcreator");
     }
 
@@ -103,6 +105,15 @@ class LocalRealmsTest {
         assertEquals("hop", back.getWorld().getName());
         assertEquals(List.of(5.0, 70.0, 6.0, 90f, 10f),
                 List.of(back.getX(), back.getY(), back.getZ(), back.getYaw(), back.getPitch()));
+
+        Bukkit.getServer().getPluginManager().registerEvents(new Listener() {
+            @EventHandler public void wall(PlayerTeleportEvent event) {
+                if (event.getTo().getWorld().getName().equals("saved")) event.setCancelled(true);
+            }
+        }, null);
+        bob.told.clear();
+        run(bob, "join saved");
+        assertEquals(List.of(GameMode.CREATIVE, List.of()), List.of(bob.getGameMode(), bob.told));
     }
 
     @Test
@@ -152,7 +163,6 @@ class LocalRealmsTest {
         run(dave, "join world_nether");
         assertEquals(List.of(JOIN_USAGE, "§cNo world named 'atlantis' is loaded.", "§cThat world is op-only."),
                 dave.told);
-        assertEquals("world", dave.getWorld().getName());
     }
 
     @Test

@@ -35,7 +35,9 @@ public class Player implements CommandSender {
     }
 
     public boolean teleport(Location to) {
-        Bukkit.getServer().getPluginManager().callEvent(new PlayerTeleportEvent(this, location, to));
+        PlayerTeleportEvent event = new PlayerTeleportEvent(this, location, to);
+        Bukkit.getServer().getPluginManager().callEvent(event);
+        if (event.isCancelled()) return false;
         location = to;
         System.out.println("[Server] " + name + " is now in " + to.getWorld().getName()
                 + " at " + to.getX() + " " + to.getY() + " " + to.getZ());
