@@ -34,7 +34,7 @@ public class Server {
                 .getDeclaredConstructor().newInstance();
         Map<String, PluginCommand> commands = new HashMap<>();
         for (Object name : ((Map<?, ?>) description.getOrDefault("commands", Map.of())).keySet()) {
-            commands.put((String) name, new PluginCommand((String) name));
+            commands.put((String) name, new PluginCommand());
         }
         plugin.init(new File(pluginsFolder, (String) description.get("name")), commands);
         plugin.onEnable();

@@ -1,12 +1,5 @@
-// Stand-in for the Bukkit API: a named command.
+// Stand-in for the Bukkit API: a command, handed to its executor and completer.
 package org.bukkit.command;
 
 public class Command {
-    private final String name;
-
-    protected Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() { return name; }
 }
