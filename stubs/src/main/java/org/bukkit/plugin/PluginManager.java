@@ -16,16 +16,19 @@ public class PluginManager {
     public void registerEvents(Listener listener, Plugin plugin) { listeners.add(listener); }
 
     public void callEvent(Event event) {
-        for (EventPriority priority : EventPriority.values()) for (Listener listener : listeners) {
-            for (Method method : listener.getClass().getMethods()) {
-                EventHandler handler = method.getAnnotation(EventHandler.class);
-                if (handler != null && handler.priority() == priority && method.getParameterTypes()[0].isInstance(event)
-                        && !(handler.ignoreCancelled() && event.isCancelled())) {
-                    try {
-                        method.setAccessible(true);
-                        method.invoke(listener, event);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
+        for (EventPriority priority : EventPriority.values()) {
+            for (Listener listener : listeners) {
+                for (Method method : listener.getClass().getMethods()) {
+                    EventHandler handler = method.getAnnotation(EventHandler.class);
+                    if (handler != null && handler.priority() == priority
+                            && method.getParameterTypes()[0].isInstance(event)
+                            && !(handler.ignoreCancelled() && event.isCancelled())) {
+                        try {
+                            method.setAccessible(true);
+                            method.invoke(listener, event);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
                     }
                 }
             }
